@@ -1,0 +1,26 @@
+package com.google.firebase.q;
+
+public interface f {
+
+    public enum a_2 {
+        NONE(0),
+        SDK(1),
+        GLOBAL(2),
+        /**
+         * COMBINED's code 3 equals SDK's 1 plus GLOBAL's 2.
+         */
+        COMBINED(3);
+        
+        private final int q;
+
+        a_2(int i) {
+            this.q = i;
+        }
+
+        public int b() {
+            return this.q;
+        }
+    }
+
+    a_2 a(String str);
+}
