@@ -46,9 +46,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        final ListItem item = questions.get(holder.k());
+        final ListItem item = questions.get(holder.getAdapterPosition());
 
-        switch (holder.n()) {
+        switch (holder.getItemViewType()) {
             // Visibility and icon are set in both branches because holders are recycled. Leaving
             // either unset would show the state of a previous row.
             case 1: // question row

@@ -217,7 +217,7 @@ public class AppHelper {
         float density = outMetrics.density;
         float adWidthPixels = outMetrics.widthPixels;
 
-        return AdSize.a(mContext, (int) (adWidthPixels / density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mContext, (int) (adWidthPixels / density));
 
     }
 

@@ -23,8 +23,8 @@ public class d_2 implements f {
 
     // Registers this heartbeat source as a component needing a Context and the set of e.
     public static Component<f> b() {
-        return Component.a(f.class).add(Dependency.i(Context.class)).add(Dependency.j(e.class))
-                .factory(container -> new d_2(container.a(Context.class), container.b(e.class))).d();
+        return Component.builder(f.class).add(Dependency.required(Context.class)).add(Dependency.setOf(e.class))
+                .factory(container -> new d_2(container.get(Context.class), container.setOf(e.class))).build();
     }
 
     private d_2(Context context, Set<e> set) {

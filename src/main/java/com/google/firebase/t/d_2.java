@@ -13,7 +13,7 @@ public class d_2 implements i {
 
     // Registers this publisher as a component built from the set of g.
     public static Component<i> b() {
-        return Component.a(i.class).add(Dependency.j(g.class)).factory(container -> new d_2(container.b(g.class), e.a())).d();
+        return Component.builder(i.class).add(Dependency.setOf(g.class)).factory(container -> new d_2(container.setOf(g.class), e.a())).build();
     }
 
     d_2(Set<g> set, e registry) {

@@ -97,7 +97,7 @@ public class Chapter_List extends AppCompatActivity {
                 public void onLongPress(MotionEvent e) {
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && listener != null) {
-                        listener.onItemLongClick(child, recyclerView.g0(child));
+                        listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -110,7 +110,7 @@ public class Chapter_List extends AppCompatActivity {
             // Events reach the detector only while a row is under the finger and a listener is
             // set. The click fires on the tap-up alone, once per tap.
             if (childView != null && (onItemClickListener = this.listener) != null && this.gestureDetector.onTouchEvent(e)) {
-                onItemClickListener.onItemClick(childView, view.g0(childView));
+                onItemClickListener.onItemClick(childView, view.getChildAdapterPosition(childView));
             }
             // Never intercepts, so rows and scrolling still get every touch.
             return false;
@@ -152,13 +152,13 @@ public class Chapter_List extends AppCompatActivity {
             public void onItemLongClick(View view, int position) {
             }
         });
-        this.recyclerView.j(listener);
+        this.recyclerView.addOnItemTouchListener(listener);
         // The launching intent must carry extras. A missing bundle throws here. A missing action
         // key leaves chapterName null, which throws at its equalsIgnoreCase call.
         this.extras = getIntent().getExtras();
         this.chapterName = this.extras.getString(AppConstants.actionExtraKey);
         this.chapterIndex = this.extras.getInt(AppConstants.itemCountKey);
-        M().u(AppConstants.getCategoryTitle(this.chapterName, this.activity));
+        getSupportActionBar().setTitle(AppConstants.getCategoryTitle(this.chapterName, this.activity));
         TextView tv_header = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
         tv_header.setText(AppConstants.getCategoryTitle(this.chapterName, this.activity));
         tv_header.setTypeface(this.typeface);
@@ -167,7 +167,7 @@ public class Chapter_List extends AppCompatActivity {
     }
 
     private void setupAds() {
-        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().c(1).setMaxAdContentRating("MA").build();
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTagForChildDirectedTreatment(1).setMaxAdContentRating("MA").build();
         MobileAds.setRequestConfiguration(requestConfiguration);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -228,7 +228,7 @@ public class Chapter_List extends AppCompatActivity {
                 }
             }
         }
-        this.adapter.j();
+        this.adapter.notifyDataSetChanged();
     }
 
     private void loadInterstitialAd() {
@@ -236,7 +236,7 @@ public class Chapter_List extends AppCompatActivity {
         InterstitialAd.load(this, getResources().getString(R.string.FullSizeBannerID), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                Log.i(Chapter_List.logTag, adError.c());
+                Log.i(Chapter_List.logTag, adError.getMessage());
                 // Left null, so the next tap skips the ad and navigates directly.
                 Chapter_List.interstitialAd = null;
             }
@@ -257,7 +257,7 @@ public class Chapter_List extends AppCompatActivity {
             currentAd.show(this);
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     // A replacement ad is requested before navigating, so a later tap may find one
                     // ready.
                     Chapter_List.this.loadInterstitialAd();
@@ -282,7 +282,7 @@ public class Chapter_List extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onAdShowedFullScreenContent() {
                     // Cleared once shown, so the same ad is never shown twice. Until a replacement
                     // loads, taps take the no-ad path.
                     Chapter_List.interstitialAd = null;
@@ -324,8 +324,8 @@ public class Chapter_List extends AppCompatActivity {
         Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            M().s(true);
-            M().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         loadInterstitialAd();
         // Needs the ad containers found above.

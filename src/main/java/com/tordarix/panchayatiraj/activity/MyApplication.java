@@ -2,9 +2,9 @@ package com.tordarix.panchayatiraj.activity;
 
 import android.content.Context;
 
-import b.p.b_2;
+import androidx.multidex.MultiDexApplication;
 
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
     public static Context appContext;
     private static MyApplication instance;
 

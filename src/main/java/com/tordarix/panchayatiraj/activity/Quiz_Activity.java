@@ -34,6 +34,8 @@ import app.util.AppHelper;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.tordarix.panchayatiraj.R;
 
 import java.util.Arrays;
@@ -86,7 +88,7 @@ public class Quiz_Activity extends AppCompatActivity {
     RelativeLayout signalView;
     private String tag = "Quiz_Activity";
     private TextView questionView;
-    private c.a.d.e gson;
+    private Gson gson;
     private String quizTitle = "";
 
     private OnClickListener finishListener = new OnClickListener() {
@@ -177,8 +179,8 @@ public class Quiz_Activity extends AppCompatActivity {
             if (!jsondata.equals("")) {
                 JSONObject jsonObject = new JSONObject(jsondata);
                 JSONArray sections = jsonObject.getJSONArray("data");
-                List<QuizQuestion> questionItems = gson.i("" + sections, new c.a.d.x.a_2<List<QuizQuestion>>() {
-                }.e());
+                List<QuizQuestion> questionItems = gson.fromJson("" + sections, new TypeToken<List<QuizQuestion>>() {
+                }.getType());
                 //Randomize
                 Collections.shuffle(questionItems);
                 //Build question array
@@ -424,7 +426,7 @@ public class Quiz_Activity extends AppCompatActivity {
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                    .c();
+                    .build();
             adView.loadAd(adRequest);
         } else {
             adView.setVisibility(View.GONE);
@@ -498,7 +500,7 @@ public class Quiz_Activity extends AppCompatActivity {
         this.getWindow().addFlags(128);
         setContentView(R.layout.question);
         hostActivity = Quiz_Activity.this;
-        gson = new c.a.d.e();
+        gson = new Gson();
         loadingDialog = AppConstants.createProgressDialog("Loading please wait...", hostActivity);
 
         bottomAddView = (LinearLayout) findViewById(R.id.bottomAddView);
@@ -513,8 +515,8 @@ public class Quiz_Activity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            M().s(true);
-            M().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         }
         Bundle extra_data = getIntent().getExtras();

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.QuestionAdapter;
 import app.quiz.common.data.DataUtils;
-import app.quiz.common.model.ListItem;
+import app.model.ListItem;
 import app.quiz.common.model.QuestionItem;
 import app.quiz.common.prefs.PrefsUtils;
 import app.quiz.common.session.SessionStore;
@@ -32,6 +32,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.tordarix.panchayatiraj.R;
 
 import java.util.ArrayList;
@@ -60,7 +62,7 @@ public class SingleQuestion_Activity extends AppCompatActivity {
     SessionStore sessionStore;
     private String tag = "SingleQuestion_Activity";
     private RecyclerView recyclerView;
-    private c.a.d.e gson;
+    private Gson gson;
     private String sectionKey = "";
     private String indexKey = "";
     private String category = "";
@@ -72,9 +74,9 @@ public class SingleQuestion_Activity extends AppCompatActivity {
      */
     private void initAds() {
         RequestConfiguration configuration = new RequestConfiguration.Builder()
-                .c(1)
+                .setTagForChildDirectedTreatment(1)
                 .setMaxAdContentRating("MA")
-                .a();
+                .build();
         MobileAds.setRequestConfiguration(configuration);
         MobileAds.initialize(SingleQuestion_Activity.this, new OnInitializationCompleteListener() {
             @Override
@@ -93,10 +95,10 @@ public class SingleQuestion_Activity extends AppCompatActivity {
 
     private void loadBannerAd() {
         // Create an ad request.
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         AdRequest adRequest1 = new AdRequest.Builder()
-                .c();
+                .build();
 
         AdSize adSize = new AppHelper().getAdSize(hostActivity);
 
@@ -134,8 +136,8 @@ public class SingleQuestion_Activity extends AppCompatActivity {
                 sections = jsonObject.getJSONObject("PanchayatiRaj").getJSONObject("Single").getJSONObject(sectionKey).getJSONArray("data");
             }
 
-            questionItems = gson.i("" + sections, new c.a.d.x.a_2<List<QuestionItem>>() {
-            }.e());
+            questionItems = gson.fromJson("" + sections, new TypeToken<List<QuestionItem>>() {
+            }.getType());
             for (int pref = 0; pref < questionItems.size(); pref++) {
                 ListItem listItem = new ListItem();
                 QuestionItem item = questionItems.get(pref);
@@ -174,7 +176,7 @@ public class SingleQuestion_Activity extends AppCompatActivity {
             temp.clear();
             adapter = new QuestionAdapter(hostActivity, items);
             recyclerView.setAdapter(adapter);
-            adapter.j();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,7 +195,7 @@ public class SingleQuestion_Activity extends AppCompatActivity {
         this.getWindow().addFlags(128);
         setContentView(R.layout.activity_singlequestion);
         hostActivity = this;
-        gson = new c.a.d.e();
+        gson = new Gson();
         sessionStore = new SessionStore(this);
         sessionStore.initialize();
 
@@ -205,8 +207,8 @@ public class SingleQuestion_Activity extends AppCompatActivity {
         AppHelper.applyTypeface(rootView, typeface);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            M().s(true);
-            M().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         }
 
@@ -267,7 +269,7 @@ public class SingleQuestion_Activity extends AppCompatActivity {
                         }
                     }
                 }
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 break;
 
         }
