@@ -13,6 +13,12 @@ public class BaseAdView extends View {
         super(context, attrs);
     }
 
+    // No ad shows, so the banner takes no room.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
