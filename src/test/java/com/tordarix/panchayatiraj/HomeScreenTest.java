@@ -165,9 +165,15 @@ public class HomeScreenTest {
 
     @Test
     public void noUpdateDialogWithoutPageOrForEqualOlderOrUnreadableVersion() throws Exception {
-        for (String storePage : new String[] {null, page("1.0"), page("0.5"), page("1.2.3")}) {
+        for (String storePage : new String[] {null, page("1.0"), page("0.5"), page("Varies with device")}) {
             home(storePage);
             assertNull(storePage, ShadowDialog.getLatestDialog());
         }
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+        home(page("1.9"));
+        assertNull(ShadowDialog.getLatestDialog());
+        home(page("1.11"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -306,7 +306,7 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
 
 
         panchayatiRajCard.setBackgroundColor(color);
-        moreCard.setBackgroundColor(color1);
+        moreCard.setBackgroundColor(color7);
         computerCard.setBackgroundColor(color1);
         hindiCard.setBackgroundColor(color2);
         gkCard.setBackgroundColor(color3);
@@ -441,10 +441,16 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
                 // the comparison.
                 if (onlineVersion != null && !onlineVersion.isEmpty()) {
 
-                    // Both version strings must parse as decimal numbers, e.g. "1.4" < "1.5" shows
-                    // the dialog. A value such as "1.2.3" throws NumberFormatException, which is
-                    // caught, so no dialog appears.
-                    if (Float.valueOf(versionName) < Float.valueOf(onlineVersion)) {
+                    // The versions are compared part by part as whole numbers, e.g. "1.9" < "1.10"
+                    // shows the dialog. A part that is not a number throws NumberFormatException,
+                    // which is caught, so no dialog appears.
+                    String[] installed = versionName.split("\\."), online = onlineVersion.split("\\.");
+                    int order = 0;
+                    for (int part = 0; order == 0 && part < Math.max(installed.length, online.length); part++) {
+                        order = Integer.compare(part < installed.length ? Integer.parseInt(installed[part]) : 0,
+                                part < online.length ? Integer.parseInt(online[part]) : 0);
+                    }
+                    if (order < 0) {
                         showUpdateDialog(onlineVersion);
                     }
                 }
