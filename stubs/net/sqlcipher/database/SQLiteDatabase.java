@@ -51,4 +51,12 @@ public class SQLiteDatabase {
     public String getPath() {
         return path;
     }
+
+    public void close() {
+        try {
+            connection.close();
+        } catch (Exception e) {
+            throw new SQLiteException("Can't close " + path, e);
+        }
+    }
 }

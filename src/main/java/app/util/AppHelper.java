@@ -38,8 +38,8 @@ public class AppHelper {
 
     /**
      * Any existing PanchayatiRaj.db is deleted first, so each call recreates the database empty
-     * under the given password. mkdirs creates the file path as a directory, and delete then
-     * removes only that last entry, leaving the parent folders in place.
+     * under the given password and then closes it. mkdirs creates the file path as a directory,
+     * and delete then removes only that last entry, leaving the parent folders in place.
      */
     public static void createEncryptedDatabase(Context context,SQLiteDatabase db,String passsword) {
 
@@ -50,6 +50,7 @@ public class AppHelper {
         databaseFile.delete();
         SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFile, passsword, null);
         database.getPath();
+        database.close();
     }
 
     /**

@@ -30,4 +30,8 @@ public class BaseAdView extends View {
     // No ad can be filled, so the view stays empty.
     public void loadAd(AdRequest request) {
     }
+
+    // Nothing is loaded, so there is nothing to release.
+    public void destroy() {
+    }
 }

@@ -274,6 +274,9 @@ public class Chapter_List extends AppCompatActivity {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.d("TAG", "The ad failed to show.");
+                    // The dead ad is dropped and a replacement requested, as after a dismissal.
+                    Chapter_List.interstitialAd = null;
+                    Chapter_List.this.loadInterstitialAd();
                     if (action.equals("Single")) {
                         Chapter_List.this.openSingleQuestionActivity(item, chapterName, position);
                     } else {
@@ -333,6 +336,13 @@ public class Chapter_List extends AppCompatActivity {
         // The list must exist before setupViews, which hands it to the adapter and fills it.
         this.chapters = new ArrayList();
         setupViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.topAdView.destroy();
+        this.bottomAdView.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -241,6 +241,7 @@ public class SingleQuestion_Activity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
 
@@ -269,7 +270,10 @@ public class SingleQuestion_Activity extends AppCompatActivity {
                         }
                     }
                 }
-                adapter.notifyDataSetChanged();
+                // adapter is set only once the questions have loaded.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 break;
 
         }
