@@ -11,14 +11,14 @@ public interface f {
          */
         COMBINED(3);
         
-        private final int q;
+        private final int code;
 
-        a_2(int i) {
-            this.q = i;
+        a_2(int code) {
+            this.code = code;
         }
 
         public int b() {
-            return this.q;
+            return this.code;
         }
     }
 

@@ -7,9 +7,9 @@ import java.util.Iterator;
 import java.util.Set;
 
 public class d_2 implements i {
-    private final e b;
+    private final e registry;
 
-    private final String a;
+    private final String libraryVersions;
 
     // Registers this publisher as a component built from the set of g.
     public static Component<i> b() {
@@ -19,12 +19,12 @@ public class d_2 implements i {
     d_2(Set<g> set, e registry) {
         // The set part is formatted once here. Only the registry's entries are read again on each
         // call to a.
-        this.a = d(set);
-        this.b = registry;
+        this.libraryVersions = formatVersions(set);
+        this.registry = registry;
     }
 
     // Joins entries as "b/c" separated by spaces.
-    private static String d(Set<g> set) {
+    private static String formatVersions(Set<g> set) {
         StringBuilder sb = new StringBuilder();
         Iterator<g> it = set.iterator();
         while (it.hasNext()) {
@@ -43,15 +43,14 @@ public class d_2 implements i {
     @Override
     public String a() {
         // With an empty registry the cached string is returned unchanged, with no trailing space.
-        if (this.b.b().isEmpty()) {
-            return this.a;
+        if (this.registry.b().isEmpty()) {
+            return this.libraryVersions;
         }
-        String str = this.a;
-        String formatLibraryVersions = d(this.b.b());
+        String formatLibraryVersions = formatVersions(this.registry.b());
         // The capacity is exact: cached length, one space, then the registry part. For example,
         // "x/1" with "y/2" gives 3 + 1 + 3 = 7.
-        StringBuilder sb = new StringBuilder(String.valueOf(str).length() + 1 + formatLibraryVersions.length());
-        sb.append(str);
+        StringBuilder sb = new StringBuilder(this.libraryVersions.length() + 1 + formatLibraryVersions.length());
+        sb.append(this.libraryVersions);
         sb.append(" ");
         sb.append(formatLibraryVersions);
         return sb.toString();
