@@ -93,9 +93,9 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
 
         public ChapterViewHolder(View view) {
             super(view);
-            chapterName = (TextView) view.findViewById(R.id.ChapterName);
-            cardView = (LinearLayout) view.findViewById(R.id.card_view);
-            chapterRoot=(ViewGroup)view.findViewById(R.id.chapterlist_root);
+            chapterName = view.findViewById(R.id.ChapterName);
+            cardView = view.findViewById(R.id.card_view);
+            chapterRoot=view.findViewById(R.id.chapterlist_root);
         }
     }
 

@@ -117,9 +117,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // to access the context from any ViewHolder instance.
             super(itemView);
 
-            questionView = (TextView) itemView.findViewById(R.id.Question);
-            answerView = (TextView) itemView.findViewById(R.id.Answer);
-            toggleButton = (ImageView) itemView.findViewById(R.id.show_hide_btn);
+            questionView = itemView.findViewById(R.id.Question);
+            answerView = itemView.findViewById(R.id.Answer);
+            toggleButton = itemView.findViewById(R.id.show_hide_btn);
 
         }
     }
@@ -133,7 +133,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public AdViewHolder(View view) {
             super(view);
-            topContainer = (FrameLayout) view.findViewById(R.id.topAddView_lout);
+            topContainer = view.findViewById(R.id.topAddView_lout);
             adView = new AdView(activity);
             adView.setAdUnitId(activity.getResources().getString(R.string.banner_ad_unit_id));
             topContainer.addView(adView);

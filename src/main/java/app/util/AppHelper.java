@@ -102,11 +102,11 @@ public class AppHelper {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.exit_dialog);
-        Button rateus = (Button) dialog.findViewById(R.id.rateus);
-        Button yes = (Button) dialog.findViewById(R.id.yes);
-        Button no = (Button) dialog.findViewById(R.id.no);
+        Button rateus = dialog.findViewById(R.id.rateus);
+        Button yes = dialog.findViewById(R.id.yes);
+        Button no = dialog.findViewById(R.id.no);
 
-        FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.resultAddView_lout);
+        FrameLayout frameLayout = dialog.findViewById(R.id.resultAddView_lout);
 
 
         AdView bannerView = new AdView(mContext);

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -159,7 +160,7 @@ public class Chapter_List extends AppCompatActivity {
         this.chapterName = this.extras.getString(AppConstants.actionExtraKey);
         this.chapterIndex = this.extras.getInt(AppConstants.itemCountKey);
         getSupportActionBar().setTitle(AppConstants.getCategoryTitle(this.chapterName, this.activity));
-        TextView tv_header = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
+        TextView tv_header = this.toolbar.findViewById(R.id.toolbar_title);
         tv_header.setText(AppConstants.getCategoryTitle(this.chapterName, this.activity));
         tv_header.setTypeface(this.typeface);
         // Runs last because it branches on the chapterName read above.
@@ -313,17 +314,17 @@ public class Chapter_List extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.chapter_list);
         this.activity = this;
         this.pageTitles = new ArrayList<>();
         this.chapterTitles = new ArrayList<>();
         this.typeface = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
-        AppHelper.applyTypeface((ViewGroup) findViewById(R.id.chapter_root), this.typeface);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        this.topAdContainer = (FrameLayout) findViewById(R.id.topAddView_lout);
-        this.bottomAdContainer = (FrameLayout) findViewById(R.id.bottomAddView_lout);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        AppHelper.applyTypeface(findViewById(R.id.chapter_root), this.typeface);
+        this.recyclerView = findViewById(R.id.recycler_view);
+        this.topAdContainer = findViewById(R.id.topAddView_lout);
+        this.bottomAdContainer = findViewById(R.id.bottomAddView_lout);
+        this.toolbar = findViewById(R.id.toolbar);
         Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -347,7 +348,7 @@ public class Chapter_List extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
             // Plays the same exit animation as the back button.
             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);

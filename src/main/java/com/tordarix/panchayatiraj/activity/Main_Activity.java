@@ -110,14 +110,14 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.update_dialog);
         TextView txt_message;
-        txt_message = (TextView) dialog.findViewById(R.id.txt_version_detail);
+        txt_message = dialog.findViewById(R.id.txt_version_detail);
         txt_message.setText(String.format("A new version(V" + versionName + ") of the app is available! \n\nDo you want to update it now?"));
 
-        Button btn_updateatnow = (Button) dialog.findViewById(R.id.btn_updatenow);
-        Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
+        Button btn_updateatnow = dialog.findViewById(R.id.btn_updatenow);
+        Button btn_no = dialog.findViewById(R.id.btn_no);
 
         // The update dialog shows its own banner, separate from the two on the main screen.
-        FrameLayout top_ad_view_container = (FrameLayout) dialog.findViewById(R.id.resultAddView_lout);
+        FrameLayout top_ad_view_container = dialog.findViewById(R.id.resultAddView_lout);
         BaseAdView ad_view_top = new AdView(activity);
         ad_view_top.setAdUnitId(activity.getResources().getString(R.string.banner_ad_unit_id));
         top_ad_view_container.addView(ad_view_top);
@@ -163,8 +163,8 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
         notification_dialog.setContentView(R.layout.notification_dialog);
         notification_dialog.setTitle(getResources().getString(R.string.app_name));
 
-        ImageView iv_success_failure = (ImageView) notification_dialog.findViewById(R.id.customDialogCancel);
-        TextView text = (TextView) notification_dialog.findViewById(R.id.notification_text);
+        ImageView iv_success_failure = notification_dialog.findViewById(R.id.customDialogCancel);
+        TextView text = notification_dialog.findViewById(R.id.notification_text);
         text.setText(message);
 
         iv_success_failure.setOnClickListener(new View.OnClickListener() {
@@ -223,8 +223,8 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
 
 
         // These containers must be found before initializeAds adds the banners to them.
-        ad_view_container_top = (FrameLayout) findViewById(R.id.topAddView_lout);
-        ad_view_container_bottom = (FrameLayout) findViewById(R.id.bottomAddView_lout);
+        ad_view_container_top = findViewById(R.id.topAddView_lout);
+        ad_view_container_bottom = findViewById(R.id.bottomAddView_lout);
 
 
         //Call Show Notification
@@ -345,7 +345,7 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
 
         Typeface customfont = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
         // application font
-        AppHelper.applyTypeface((ViewGroup) findViewById(R.id.mainactivity_root), customfont);
+        AppHelper.applyTypeface(findViewById(R.id.mainactivity_root), customfont);
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         // The toolbar is optional in the layout. getSupportActionBar is non-null once
@@ -364,8 +364,8 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.menu_notification, menu);
-        // icon of the first menu item, given by its raw drawable resource id
-        menu.getItem(0).setIcon(getResources().getDrawable(2131230888));
+        // icon of the first menu item
+        menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_notification));
 
         return true;
     }

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -165,7 +166,7 @@ public class Quiz_Activity extends AppCompatActivity {
     private void updateTitle() {
         final String title = AppConstants.getCategoryTitle(quizTitle, hostActivity);
         String headertext = title + "     " + (currentIndex + 1) + "/" + questionsArray.length();
-        TextView titletext = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView titletext = toolbar.findViewById(R.id.toolbar_title);
         titletext.setText(headertext);
     }
 
@@ -220,26 +221,25 @@ public class Quiz_Activity extends AppCompatActivity {
                 questionset.put("Questions", questions);
                 questionsArray = questions;
 
-                final TableLayout quizLayout = (TableLayout) findViewById(R.id.quizLayout);
+                final TableLayout quizLayout = findViewById(R.id.quizLayout);
                 // Hidden until the first question is rendered. If wiring the views throws, the
                 // layout stays invisible.
                 quizLayout.setVisibility(View.INVISIBLE);
 
                 try {
-                    questionText = (TextView) findViewById(R.id.question);
-                    option0Button = (RadioButton) findViewById(R.id.a0);
-                    option1Button = (RadioButton) findViewById(R.id.a1);
-                    option2Button = (RadioButton) findViewById(R.id.a2);
-                    option3Button = (RadioButton) findViewById(R.id.a3);
-                    answerGroup = (RadioGroup) findViewById(R.id.answers);
+                    questionText = findViewById(R.id.question);
+                    option0Button = findViewById(R.id.a0);
+                    option1Button = findViewById(R.id.a1);
+                    option2Button = findViewById(R.id.a2);
+                    option3Button = findViewById(R.id.a3);
+                    answerGroup = findViewById(R.id.answers);
 
-                    RadioGroup myRadioGroup = (RadioGroup) findViewById(R.id.answers);
-                    ((Button) findViewById(R.id.finish)).setOnClickListener(finishListener);
+                    findViewById(R.id.finish).setOnClickListener(finishListener);
 
-                    prevButton = (Button) findViewById(R.id.Prev);
+                    prevButton = findViewById(R.id.Prev);
                     prevButton.setOnClickListener(prevListener);
 
-                    nextButton = (Button) findViewById(R.id.Next);
+                    nextButton = findViewById(R.id.Next);
                     nextButton.setOnClickListener(nextListener);
 
                     // Sized from the built array, not the source list, so indices line up even
@@ -405,14 +405,14 @@ public class Quiz_Activity extends AppCompatActivity {
                 correct++;
             }
         }
-        TextView score = (TextView) resultdialog.findViewById(R.id.Score);
+        TextView score = resultdialog.findViewById(R.id.Score);
         // The denominator is the total question count, including unseen ones. Example: 3 right out
         // of 10 loaded reads "3 out of 10".
         score.setText(correct + " out of " + questionsArray.length());
 
-        Button retake = (Button) resultdialog.findViewById(R.id.Retake);
-        Button quit = (Button) resultdialog.findViewById(R.id.Quit);
-        Button review = (Button) resultdialog.findViewById(R.id.Review);
+        Button retake = resultdialog.findViewById(R.id.Retake);
+        Button quit = resultdialog.findViewById(R.id.Quit);
+        Button review = resultdialog.findViewById(R.id.Review);
 
         //Ads on dialog
         Bundle extras = new Bundle();
@@ -420,7 +420,7 @@ public class Quiz_Activity extends AppCompatActivity {
         extras.putBoolean("tag_for_under_age_of_consent", true);
         extras.putString("max_ad_content_rating", "MA");
 
-        AdView adView = (AdView) resultdialog.findViewById(R.id.adView);
+        AdView adView = resultdialog.findViewById(R.id.adView);
         // The ad is requested only when a network is available; otherwise its space is removed.
         if (AppHelper.isNetworkAvailable(hostActivity)) {
             adView.setVisibility(View.VISIBLE);
@@ -496,23 +496,23 @@ public class Quiz_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 128 is the window flag that keeps the screen on while the quiz is open.
-        this.getWindow().addFlags(128);
+        // Keeps the screen on while the quiz is open.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.question);
         hostActivity = Quiz_Activity.this;
         gson = new Gson();
         loadingDialog = AppConstants.createProgressDialog("Loading please wait...", hostActivity);
 
-        bottomAddView = (LinearLayout) findViewById(R.id.bottomAddView);
-        signalView = (RelativeLayout) findViewById(R.id.signalview);
-        questionView = (TextView) findViewById(R.id.question);
+        bottomAddView = findViewById(R.id.bottomAddView);
+        signalView = findViewById(R.id.signalview);
+        questionView = findViewById(R.id.question);
         bounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
         blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
         moveLeftRightAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move_left_right);
         moveRightLeftAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move_right_left);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -523,7 +523,7 @@ public class Quiz_Activity extends AppCompatActivity {
         // The category key used for the toolbar title.
         quizTitle = extra_data.getString(AppConstants.actionExtraKey);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
-        ViewGroup rootView = (ViewGroup) findViewById(R.id.quiz_root);
+        ViewGroup rootView = findViewById(R.id.quiz_root);
         AppHelper.applyTypeface(rootView, typeface);
 
         // Runs last because it needs the toolbar, the animations and the parser created above.

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -192,7 +193,7 @@ public class SingleQuestion_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_singlequestion);
         hostActivity = this;
         gson = new Gson();
@@ -200,10 +201,10 @@ public class SingleQuestion_Activity extends AppCompatActivity {
         sessionStore.initialize();
 
         loadingDialog = AppConstants.createProgressDialog("Loading please wait...", hostActivity);
-        bottomAddLayout = (FrameLayout) findViewById(R.id.bottomAddView_lout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        bottomAddLayout = findViewById(R.id.bottomAddView_lout);
+        toolbar = findViewById(R.id.toolbar);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
-        ViewGroup rootView = (ViewGroup) findViewById(R.id.singleroot);
+        ViewGroup rootView = findViewById(R.id.singleroot);
         AppHelper.applyTypeface(rootView, typeface);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -215,7 +216,7 @@ public class SingleQuestion_Activity extends AppCompatActivity {
         // Needs bottomAddLayout, which is set above.
         initAds();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         items = new ArrayList<>();
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -225,7 +226,7 @@ public class SingleQuestion_Activity extends AppCompatActivity {
         sectionKey = extra_data.getString(AppConstants.singleFilePathKey);
         indexKey = sectionKey + "_" + "Index";
         category = extra_data.getString(AppConstants.actionExtraKey);
-        TextView titletext = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView titletext = toolbar.findViewById(R.id.toolbar_title);
         String title = AppConstants.getCategoryTitle(category, hostActivity);
         titletext.setText(title);
         titletext.setTypeface(typeface);
