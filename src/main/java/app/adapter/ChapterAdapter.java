@@ -46,17 +46,17 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
     }
 
     @Override
-    public void onBindViewHolder(ChapterViewHolder p, int position) {
-         AppHelper.applyTypeface(p.chapterRoot, typeface);
+    public void onBindViewHolder(ChapterViewHolder holder, int position) {
+         AppHelper.applyTypeface(holder.chapterRoot, typeface);
         ChapterItem chapter = chapters.get(position);
-        p.chapterName.setText(chapter.getChapter_Number());
+        holder.chapterName.setText(chapter.getChapter_Number());
 
         // A new color is picked on every bind, so a row can change color when it is scrolled back
         // into view.
         Random rndGen = new Random();
         int rndNum = rndGen.nextInt(colors.length);
         int rnd = colors[rndNum];
-        p.cardView.setBackgroundColor(rnd);
+        holder.cardView.setBackgroundColor(rnd);
 
     }
 

@@ -48,12 +48,12 @@ public class AppConstants {
      */
     public static String joinArrayStrings()
     {
-        String[] jStringArray=KeyData.parts;
-        String bigNotice="";
-        for(int i=0;i<(jStringArray.length);i++)
-            bigNotice = bigNotice+jStringArray[i];
+        String[] parts=KeyData.parts;
+        String joined="";
+        for(int i=0;i<(parts.length);i++)
+            joined = joined+parts[i];
 
-        return bigNotice;
+        return joined;
     }
 
 

@@ -41,14 +41,14 @@ public class AppHelper {
      * under the given password and then closes it. mkdirs creates the file path as a directory,
      * and delete then removes only that last entry, leaving the parent folders in place.
      */
-    public static void createEncryptedDatabase(Context context,SQLiteDatabase db,String passsword) {
+    public static void createEncryptedDatabase(Context context,SQLiteDatabase db,String password) {
 
         // Native libraries must be loaded before any SQLCipher call.
         SQLiteDatabase.loadLibs(context);
         File databaseFile = context.getDatabasePath( "PanchayatiRaj.db");
         databaseFile.mkdirs();
         databaseFile.delete();
-        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFile, passsword, null);
+        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFile, password, null);
         database.getPath();
         database.close();
     }
@@ -171,39 +171,39 @@ public class AppHelper {
     // Interleaves characters of the key parts into the base string
     public static String buildSecretKey(Activity mContext) {
 
-         // Inserts every fifth character (index 0, 5, 10, ...) at that same index in b. Each
-         // insert shifts the later characters right. insert needs i to be no more than b's current
-         // length. Example: alphabet "ABCDEF", base "wxyz" gives "Awxyz", then "AwxyzF".
-         String alphabet = AppConstants.joinArrayStrings();
-        String a = "";
-        String b = KeySource.getBase();
-        for (int i = 0; i < alphabet.length(); i++) {
+         // Inserts every fifth character (index 0, 5, 10, ...) at that same index in key. Each
+         // insert shifts the later characters right. insert needs i to be no more than key's current
+         // length. Example: keyData "ABCDEF", base "wxyz" gives "Awxyz", then "AwxyzF".
+         String keyData = AppConstants.joinArrayStrings();
+        String letter = "";
+        String key = KeySource.getBase();
+        for (int i = 0; i < keyData.length(); i++) {
             if (i % 5 == 0) {
-                a = "" + alphabet.charAt(i);
-                b = new StringBuffer(b).insert(i, a).toString();
+                letter = "" + keyData.charAt(i);
+                key = new StringBuffer(key).insert(i, letter).toString();
             }
         }
-        // The next two passes take every third character and insert it into the already-grown b,
+        // The next two passes take every third character and insert it into the already-grown key,
         // so the order of the passes changes the result. Example: "PQRS" into "AwxyzF" gives
         // "PAwxyzF", then "PAwSxyzF".
-        String d = KeySource.getPart(1);
-        for (int i = 0; i < d.length(); i++) {
+        String part1 = KeySource.getPart(1);
+        for (int i = 0; i < part1.length(); i++) {
             if (i % 3 == 0) {
-                a = "" + d.charAt(i);
-                b = new StringBuffer(b).insert(i, a).toString();
+                letter = "" + part1.charAt(i);
+                key = new StringBuffer(key).insert(i, letter).toString();
             }
         }
 
-        String e = KeySource.getPart(2);
-        for (int i = 0; i < e.length(); i++) {
+        String part2 = KeySource.getPart(2);
+        for (int i = 0; i < part2.length(); i++) {
             if (i % 3 == 0) {
-                a = "" + e.charAt(i);
-                b = new StringBuffer(b).insert(i, a).toString();
+                letter = "" + part2.charAt(i);
+                key = new StringBuffer(key).insert(i, letter).toString();
             }
         }
         // The finished key is handed to applyKey before it is returned.
-        KeySource.applyKey(mContext, b);
-        return b;
+        KeySource.applyKey(mContext, key);
+        return key;
     }
 
     /**

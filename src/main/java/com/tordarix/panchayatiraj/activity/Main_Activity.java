@@ -163,11 +163,11 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
         notification_dialog.setContentView(R.layout.notification_dialog);
         notification_dialog.setTitle(getResources().getString(R.string.app_name));
 
-        ImageView iv_success_failure = notification_dialog.findViewById(R.id.customDialogCancel);
+        ImageView closeIcon = notification_dialog.findViewById(R.id.customDialogCancel);
         TextView text = notification_dialog.findViewById(R.id.notification_text);
         text.setText(message);
 
-        iv_success_failure.setOnClickListener(new View.OnClickListener() {
+        closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 notification_dialog.dismiss();

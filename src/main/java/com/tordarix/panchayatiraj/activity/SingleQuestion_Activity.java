@@ -98,9 +98,6 @@ public class SingleQuestion_Activity extends AppCompatActivity {
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        AdRequest adRequest1 = new AdRequest.Builder()
-                .build();
-
         AdSize adSize = new AppHelper().getAdSize(hostActivity);
 
         // Set the adSize of the ad before calling the loadAd() method.
@@ -117,8 +114,8 @@ public class SingleQuestion_Activity extends AppCompatActivity {
     private void loadQuestions() {
         try {
             List<QuestionItem> questionItems = null;
-            String _passtr = PrefsUtils.getString(hostActivity, "AKBEDYbcd", "");
-            AppHelper.createEncryptedDatabase(hostActivity, database, _passtr);
+            String password = PrefsUtils.getString(hostActivity, "AKBEDYbcd", "");
+            AppHelper.createEncryptedDatabase(hostActivity, database, password);
 
             sessionStore = new SessionStore(hostActivity);
             sessionStore.initialize();
@@ -139,9 +136,9 @@ public class SingleQuestion_Activity extends AppCompatActivity {
 
             questionItems = gson.fromJson("" + sections, new TypeToken<List<QuestionItem>>() {
             }.getType());
-            for (int pref = 0; pref < questionItems.size(); pref++) {
+            for (int i = 0; i < questionItems.size(); i++) {
                 ListItem listItem = new ListItem();
-                QuestionItem item = questionItems.get(pref);
+                QuestionItem item = questionItems.get(i);
                 listItem.setAnswer(item.getAnswer());
                 listItem.setAnswerVisible(item.isAnswerVisible());
                 listItem.setQuestion(item.getQuestion());
@@ -258,16 +255,16 @@ public class SingleQuestion_Activity extends AppCompatActivity {
                 // Flips the checked state and applies the new answer visibility to every row.
                 if (item.isChecked()) {
                     item.setChecked(false);
-                    for (int key = 0; key < items.size(); key++) {
-                        if (items.get(key) instanceof ListItem) {
-                            items.get(key).setAnswerVisible(false);
+                    for (int i = 0; i < items.size(); i++) {
+                        if (items.get(i) instanceof ListItem) {
+                            items.get(i).setAnswerVisible(false);
                         }
                     }
                 } else {
                     item.setChecked(true);
-                    for (int key = 0; key < items.size(); key++) {
-                        if (items.get(key) instanceof ListItem) {
-                            items.get(key).setAnswerVisible(true);
+                    for (int i = 0; i < items.size(); i++) {
+                        if (items.get(i) instanceof ListItem) {
+                            items.get(i).setAnswerVisible(true);
                         }
                     }
                 }
