@@ -68,7 +68,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View v) {
                         // The flag lives in the ListItem, so it survives recycling; the full
                         // rebind then redraws every row from it.
-                        item.setAnswerVisible(item.isAnswerVisible() ? false : true);
+                        item.setAnswerVisible(!item.isAnswerVisible());
                         notifyDataSetChanged();
                     }
                 });

@@ -106,12 +106,11 @@ public class Chapter_List extends AppCompatActivity {
 
         @Override
         public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
-            OnItemClickListener onItemClickListener;
             View childView = view.findChildViewUnder(e.getX(), e.getY());
             // Events reach the detector only while a row is under the finger and a listener is
             // set. The click fires on the tap-up alone, once per tap.
-            if (childView != null && (onItemClickListener = this.listener) != null && this.gestureDetector.onTouchEvent(e)) {
-                onItemClickListener.onItemClick(childView, view.getChildAdapterPosition(childView));
+            if (childView != null && this.listener != null && this.gestureDetector.onTouchEvent(e)) {
+                this.listener.onItemClick(childView, view.getChildAdapterPosition(childView));
             }
             // Never intercepts, so rows and scrolling still get every touch.
             return false;
@@ -215,18 +214,14 @@ public class Chapter_List extends AppCompatActivity {
 
     // Adds one numbered chapter per file; file names are the constant prefix plus a 1-based index.
     private void populateChapters() {
-        int pagenumber;
         int fileno = 0;
         if (this.chapterName.equalsIgnoreCase(AppConstants.quizCategory)) {
             // Adds 17 chapters. The title number and the file suffix both run from 1 to 17 and
             // always match; for example, i = 0 gives the title suffix " 1" and the file appName +
             // "1".
             for (int i = 0; i < 17; i++) {
-                if (i > -1) {
-                    fileno++;
-                    pagenumber = i;
-                    this.chapters.add(new ChapterItem(this.activity.getResources().getString(R.string.panchayatiraj) + " " + (pagenumber + 1), true, AppConstants.appName + fileno));
-                }
+                fileno++;
+                this.chapters.add(new ChapterItem(this.activity.getResources().getString(R.string.panchayatiraj) + " " + (i + 1), true, AppConstants.appName + fileno));
             }
         }
         this.adapter.notifyDataSetChanged();
@@ -325,8 +320,7 @@ public class Chapter_List extends AppCompatActivity {
         this.topAdContainer = findViewById(R.id.topAddView_lout);
         this.bottomAdContainer = findViewById(R.id.bottomAddView_lout);
         this.toolbar = findViewById(R.id.toolbar);
-        Toolbar toolbar = this.toolbar;
-        if (toolbar != null) {
+        if (this.toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -185,7 +185,6 @@ public class Quiz_Activity extends AppCompatActivity {
                 //Randomize
                 Collections.shuffle(questionItems);
                 //Build question array
-                JSONObject questionset = new JSONObject();
                 JSONArray questions = new JSONArray();
                 for (int i = 0; i < questionItems.size(); i++) {
                     // A failure on one question drops only that question; the rest are still
@@ -218,7 +217,6 @@ public class Quiz_Activity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-                questionset.put("Questions", questions);
                 questionsArray = questions;
 
                 final TableLayout quizLayout = findViewById(R.id.quizLayout);
@@ -339,7 +337,7 @@ public class Quiz_Activity extends AppCompatActivity {
             option1Button.setBackgroundResource(R.drawable.rbtn_selector);
             option2Button.setBackgroundResource(R.drawable.rbtn_selector);
             option3Button.setBackgroundResource(R.drawable.rbtn_selector);
-            if (review == true) {
+            if (review) {
                 Log.e("review", "" + selectedAnswers[i] + correctAnswers[i]);
 
                 option0Button.setBackgroundResource(R.drawable.rbtn_selector_review);
